@@ -1,5 +1,6 @@
 package com.talbedor.examonline_cat_mat;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +15,6 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AlertDialog;
 import unnamed.DismissListener;
 import unnamed.LoadingDialog;
 import unnamed.OtpListener;
@@ -43,7 +43,12 @@ public class ActivationActivity extends AppCompatActivity{
         submitButton=(Button)findViewById(R.id.btn_submit);
         otpView=(OtpTextView)findViewById(R.id.otp_view);
         otpView.requestFocus();
-        otpView.setOtpListener(new OtpListener() {});
+        otpView.setOtpListener(new OtpListener() {
+            @Override
+            public void onOTPComplete(String otp) {
+                enteredOtp = otp;
+            }
+        });
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +73,7 @@ public class ActivationActivity extends AppCompatActivity{
                     ProfileFailureHandler failureHandler = new ProfileFailureHandler(ActivationActivity.this);
 
                     ExamState.registrationDate = ServerClock.now();
-                    ExamState.selectedCategory="jee";
+                    ExamState.selectedCategory=getString(R.string.cat).toLowerCase();
                     Map<String,Object> profile = new HashMap<>();
                     profile.put("email_id", ExamState.email);
                     profile.put("last_login",ServerClock.now());

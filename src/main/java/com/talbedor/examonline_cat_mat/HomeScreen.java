@@ -1,5 +1,8 @@
 package com.talbedor.examonline_cat_mat;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -10,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -30,10 +35,6 @@ import unnamed.ContextColors;
 import unnamed.DocumentSnapshot;
 import unnamed.ExamState;
 import unnamed.ExitConfirmation;
-import unnamed.Fragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
-import unnamed.JsonObjectRequest;
 import unnamed.LoadingDialog;
 import unnamed.MyPackagesListener;
 import unnamed.OnCompleteListener;
@@ -45,7 +46,6 @@ import unnamed.PackageItem;
 import unnamed.PaymentError;
 import unnamed.PaymentSession;
 import unnamed.PaymentSuccess;
-import unnamed.RequestQueues;
 import unnamed.ResultDialog;
 import unnamed.Task;
 import unnamed.TaskExecutors;
@@ -216,7 +216,7 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
                 Log.d("***************>","onBackPressed: ");
                 updateTabHighlight();
             }
-            fm.X();
+            fm.popBackStack();
         }
     }
 
@@ -267,6 +267,7 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
     }
 
     public final void loadPackages(String category){
+        ExamState.selectedCategory = category;
         Task<DocumentSnapshot> packageTask = FirebaseFirestore.c().a("package_list").a(category).b();
         ((TaskImpl<DocumentSnapshot>) packageTask).c(TaskExecutors.a, new OnCompleteListener<DocumentSnapshot>() {
 
@@ -471,7 +472,7 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
                 JsonObjectRequest request = new JsonObjectRequest(1, "http://payments.example/paytm_beta/jn.php", body,
                         new PaymentSuccess(session, orderId, item.price, item.name, item.id, item.type),
                         new PaymentError(session, HomeScreen.this, session.callback));
-                RequestQueues.newRequestQueue(HomeScreen.this).a(request);
+                Volley.newRequestQueue(HomeScreen.this).add(request);
             }
 
             @Override

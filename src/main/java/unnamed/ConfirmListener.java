@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ConfirmListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class ProfileSaveListener implements OnCompleteListener<Void> {
+    private final ProfileCallback callback;
+    private final ProfileFailureHandler failureHandler;
+
+    public ProfileSaveListener(ProfileCallback callback, ProfileFailureHandler failureHandler) {
+        this.callback = callback;
+        this.failureHandler = failureHandler;
+    }
+
+    @Override
+    public void onComplete(Task<Void> task) {
+        if (task.n()) {
+            callback.onSuccess(failureHandler.activity);
+        } else {
+            failureHandler.onFailure();
+        }
+    }
+}

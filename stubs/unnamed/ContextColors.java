@@ -1,0 +1,10 @@
+// Stand-in for AndroidX's ContextCompat colour lookup.
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextColors {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}
