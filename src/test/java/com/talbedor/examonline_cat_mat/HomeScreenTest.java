@@ -183,6 +183,7 @@ public class HomeScreenTest {
 
         info = open(1);
         assertEquals("Rs. 499", text(info, R.id.info_price));
+        assertEquals("Buy", text(info, R.id.info_action));
         tap(info.findViewById(R.id.info_action));
         assertEquals("Want to buy CAT Complete?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
