@@ -99,7 +99,6 @@ public class ActivationActivity extends AppCompatActivity{
         try {
             Thread thread =new Thread(new OtpSender(ActivationActivity.this));
             thread.start();
-            thread.join();
 
         }catch (Exception e){
             e.printStackTrace();

@@ -44,8 +44,11 @@ public class ActivationActivityTest {
     }
 
     @Test
-    public void sendsTheCodeBySms() {
-        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    public void sendsTheCodeBySms() throws InterruptedException {
+        ShadowSmsManager.TextSmsParams sms;
+        for (int i = 0; (sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()) == null && i < 100; i++) {
+            Thread.sleep(10);
+        }
         assertEquals("5550100", sms.getDestinationAddress());
         assertTrue(sms.getText().contains(String.valueOf(activity.generatedOtp)));
     }
