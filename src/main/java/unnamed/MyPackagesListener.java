@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.talbedor.examonline_cat_mat.HomeScreen;
 
@@ -17,13 +19,13 @@ public class MyPackagesListener implements OnCompleteListener<DocumentSnapshot> 
 
     @Override
     public void onComplete(Task<DocumentSnapshot> task) {
-        if (!task.n()) {
+        if (!task.isSuccessful()) {
             screen.progressDialog.dismiss();
             new ResultDialog(screen, "Fail", "Your packages could not be read. Please try again.").show();
             return;
         }
-        Map<String, Object> myPackages = task.j().a()
-                ? task.j().getData(DocumentSnapshot.ServerTimestampBehavior.NONE) : new HashMap<>();
+        Map<String, Object> myPackages = task.getResult().a()
+                ? task.getResult().getData(DocumentSnapshot.ServerTimestampBehavior.NONE) : new HashMap<>();
         List<String> sequence = (List<String>) myPackages.get("package_sequence");
         if (sequence == null) {
             sequence = new ArrayList<>();

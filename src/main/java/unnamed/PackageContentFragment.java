@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.talbedor.examonline_cat_mat.R;
 
@@ -19,9 +21,9 @@ public class PackageContentFragment extends Fragment {
         final ListView view = (ListView) inflater.inflate(R.layout.fragment_package_content, container, false);
         Task<DocumentSnapshot> contentTask = FirebaseFirestore.c().a(getArguments().getString("type"))
                 .a(getArguments().getString("id")).b();
-        ((TaskImpl<DocumentSnapshot>) contentTask).c(TaskExecutors.a, task -> {
-            if (task.n() && task.j().a() && getActivity() != null) {
-                List<String> content = (List<String>) task.j().getData(DocumentSnapshot.ServerTimestampBehavior.NONE).get("content");
+        contentTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, task -> {
+            if (task.isSuccessful() && task.getResult().a() && getActivity() != null) {
+                List<String> content = (List<String>) task.getResult().getData(DocumentSnapshot.ServerTimestampBehavior.NONE).get("content");
                 if (content != null) {
                     view.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, content));
                 }

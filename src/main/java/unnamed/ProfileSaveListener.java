@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 public class ProfileSaveListener implements OnCompleteListener<Void> {
     private final ProfileCallback callback;
     private final ProfileFailureHandler failureHandler;
@@ -11,7 +14,7 @@ public class ProfileSaveListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        if (task.n()) {
+        if (task.isSuccessful()) {
             callback.onSuccess(failureHandler.activity);
         } else {
             failureHandler.onFailure();

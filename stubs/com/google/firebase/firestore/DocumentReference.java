@@ -1,13 +1,14 @@
 // Stand-in for Firestore's DocumentReference: one document of the in-memory store.
 package com.google.firebase.firestore;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DocumentSnapshot;
 import unnamed.SetOptions;
-import unnamed.Task;
-import unnamed.TaskImpl;
 
 public class DocumentReference {
     private final Map<String, Map<String, Object>> documents = FirebaseFirestore.c().documents;
@@ -23,7 +24,7 @@ public class DocumentReference {
 
     public Task<DocumentSnapshot> b() {
         Map<String, Object> data = path == null ? null : documents.get(path);
-        return new TaskImpl<>(new DocumentSnapshot(data == null ? null : new HashMap<>(data)), error());
+        return result(new DocumentSnapshot(data == null ? null : new HashMap<>(data)));
     }
 
     public Task<Void> c(Map<String, Object> data, SetOptions options) {
@@ -33,10 +34,10 @@ public class DocumentReference {
         } else if (path != null) {
             documents.put(path, new HashMap<>(data));
         }
-        return new TaskImpl<>(null, error());
+        return result(null);
     }
 
-    private Exception error() {
-        return path == null ? new IllegalArgumentException("Invalid document path") : null;
+    private <T> Task<T> result(T value) {
+        return path == null ? Tasks.forException(new IllegalArgumentException("Invalid document path")) : Tasks.forResult(value);
     }
 }

@@ -7,6 +7,8 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import in.aabhasjindal.otptextview.OtpTextView;
@@ -24,9 +26,6 @@ import unnamed.ProfileFailureHandler;
 import unnamed.ProfileSaveListener;
 import unnamed.ServerClock;
 import unnamed.SetOptions;
-import unnamed.Task;
-import unnamed.TaskExecutors;
-import unnamed.TaskImpl;
 import unnamed.ExamState;
 
 public class ActivationActivity extends AppCompatActivity{
@@ -85,7 +84,7 @@ public class ActivationActivity extends AppCompatActivity{
                     profile.put("utag",ExamState.utag);
 
                     Task<Void> saveTask = FirebaseFirestore.c().a("users").a(ExamState.userId).c(profile,SetOptions.c);
-                    ((TaskImpl<Void>) saveTask).c(TaskExecutors.a, new ProfileSaveListener(profileCallback,failureHandler));
+                    saveTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new ProfileSaveListener(profileCallback,failureHandler));
 
                 }else {
                     showErrorAlertDialog(getString(R.string.otp_no_match));

@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -37,7 +40,6 @@ import unnamed.ExamState;
 import unnamed.ExitConfirmation;
 import unnamed.LoadingDialog;
 import unnamed.MyPackagesListener;
-import unnamed.OnCompleteListener;
 import unnamed.PackageActions;
 import unnamed.PackageAdapter;
 import unnamed.PackageContentFragment;
@@ -47,9 +49,6 @@ import unnamed.PaymentError;
 import unnamed.PaymentSession;
 import unnamed.PaymentSuccess;
 import unnamed.ResultDialog;
-import unnamed.Task;
-import unnamed.TaskExecutors;
-import unnamed.TaskImpl;
 
 public class HomeScreen extends AppCompatActivity implements PackageActions {
     public static final int HOME_TAB = 0;
@@ -269,14 +268,14 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
     public final void loadPackages(String category){
         ExamState.selectedCategory = category;
         Task<DocumentSnapshot> packageTask = FirebaseFirestore.c().a("package_list").a(category).b();
-        ((TaskImpl<DocumentSnapshot>) packageTask).c(TaskExecutors.a, new OnCompleteListener<DocumentSnapshot>() {
+        packageTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
 
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
-                if(task.n()){
-                    if(task.j()!=null){
-                        if (task.j().a()) {
-                            DocumentSnapshot d = task.j();
+                if(task.isSuccessful()){
+                    if(task.getResult()!=null){
+                        if (task.getResult().a()) {
+                            DocumentSnapshot d = task.getResult();
                             Map<String,Object> map = d.getData(DocumentSnapshot.ServerTimestampBehavior.NONE);
 
                             if(map!=null){
@@ -429,7 +428,7 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
                                 progressDialog.messageView.setText("Please Wait...");
                             }
                             Task<DocumentSnapshot> myPackagesTask = FirebaseFirestore.c().a("users").a(ExamState.userId).a("my_packages").a("package_list").b();
-                            ((TaskImpl<DocumentSnapshot>) myPackagesTask).c(TaskExecutors.a, new MyPackagesListener(HomeScreen.this));
+                            myPackagesTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MyPackagesListener(HomeScreen.this));
                         }
                     }
 

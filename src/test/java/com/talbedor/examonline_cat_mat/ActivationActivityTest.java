@@ -40,7 +40,7 @@ public class ActivationActivityTest {
     }
 
     private static DocumentSnapshot profile() {
-        return FirebaseFirestore.c().a("users").a(ExamState.userId).b().j();
+        return FirebaseFirestore.c().a("users").a(ExamState.userId).b().getResult();
     }
 
     @Test

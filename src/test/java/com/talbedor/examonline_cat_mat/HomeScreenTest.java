@@ -117,7 +117,7 @@ public class HomeScreenTest {
     }
 
     private static DocumentSnapshot myPackages() {
-        return FirebaseFirestore.c().a("users").a(ExamState.userId).a("my_packages").a("package_list").b().j();
+        return FirebaseFirestore.c().a("users").a(ExamState.userId).a("my_packages").a("package_list").b().getResult();
     }
 
     @Test
