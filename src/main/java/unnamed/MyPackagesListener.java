@@ -2,7 +2,9 @@ package unnamed;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 import com.talbedor.examonline_cat_mat.HomeScreen;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ public class MyPackagesListener implements OnCompleteListener<DocumentSnapshot> 
             new ResultDialog(screen, "Fail", "Your packages could not be read. Please try again.").show();
             return;
         }
-        Map<String, Object> myPackages = task.getResult().a()
+        Map<String, Object> myPackages = task.getResult().exists()
                 ? task.getResult().getData(DocumentSnapshot.ServerTimestampBehavior.NONE) : new HashMap<>();
         List<String> sequence = (List<String>) myPackages.get("package_sequence");
         if (sequence == null) {
@@ -40,7 +42,7 @@ public class MyPackagesListener implements OnCompleteListener<DocumentSnapshot> 
         item.put("package_type", ExamState.packageType);
         myPackages.put(ExamState.packageId, item);
 
-        FirebaseFirestore.c().a("users").a(ExamState.userId).a("my_packages").a("package_list").c(myPackages, SetOptions.c);
+        FirebaseFirestore.getInstance().collection("users").document(ExamState.userId).collection("my_packages").document("package_list").set(myPackages, SetOptions.merge());
         ExamState.hasPendingPackage = true;
         screen.loadPackages(ExamState.selectedCategory);
     }

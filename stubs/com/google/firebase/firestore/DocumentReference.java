@@ -7,29 +7,26 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DocumentSnapshot;
-import unnamed.SetOptions;
-
 public class DocumentReference {
-    private final Map<String, Map<String, Object>> documents = FirebaseFirestore.c().documents;
+    private final Map<String, Map<String, Object>> documents = FirebaseFirestore.getInstance().documents;
     private final String path;
 
     DocumentReference(String path) {
         this.path = path;
     }
 
-    public CollectionReference a(String collection) {
+    public CollectionReference collection(String collection) {
         return new CollectionReference(FirebaseFirestore.join(path, collection));
     }
 
-    public Task<DocumentSnapshot> b() {
+    public Task<DocumentSnapshot> get() {
         Map<String, Object> data = path == null ? null : documents.get(path);
         return result(new DocumentSnapshot(data == null ? null : new HashMap<>(data)));
     }
 
-    public Task<Void> c(Map<String, Object> data, SetOptions options) {
+    public Task<Void> set(Map<String, Object> data, SetOptions options) {
         Map<String, Object> stored = path == null ? null : documents.get(path);
-        if (options == SetOptions.c && stored != null) {
+        if (options == SetOptions.merge() && stored != null) {
             stored.putAll(data);
         } else if (path != null) {
             documents.put(path, new HashMap<>(data));

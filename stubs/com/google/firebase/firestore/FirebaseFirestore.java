@@ -16,7 +16,7 @@ public class FirebaseFirestore {
     private static FirebaseFirestore instance;
     final Map<String, Map<String, Object>> documents = new HashMap<>();
 
-    public static synchronized FirebaseFirestore c() {
+    public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) {
             instance = new FirebaseFirestore();
             String file = System.getProperty("firestore.data");
@@ -32,7 +32,7 @@ public class FirebaseFirestore {
         return instance;
     }
 
-    public CollectionReference a(String collection) {
+    public CollectionReference collection(String collection) {
         return new CollectionReference(join("", collection));
     }
 

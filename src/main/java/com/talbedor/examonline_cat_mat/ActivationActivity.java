@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
@@ -25,7 +26,6 @@ import unnamed.ProfileCallback;
 import unnamed.ProfileFailureHandler;
 import unnamed.ProfileSaveListener;
 import unnamed.ServerClock;
-import unnamed.SetOptions;
 import unnamed.ExamState;
 
 public class ActivationActivity extends AppCompatActivity{
@@ -83,7 +83,7 @@ public class ActivationActivity extends AppCompatActivity{
                     profile.put("token",ExamState.token);
                     profile.put("utag",ExamState.utag);
 
-                    Task<Void> saveTask = FirebaseFirestore.c().a("users").a(ExamState.userId).c(profile,SetOptions.c);
+                    Task<Void> saveTask = FirebaseFirestore.getInstance().collection("users").document(ExamState.userId).set(profile,SetOptions.merge());
                     saveTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new ProfileSaveListener(profileCallback,failureHandler));
 
                 }else {

@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
@@ -35,7 +36,6 @@ import org.json.JSONObject;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmListener;
 import unnamed.ContextColors;
-import unnamed.DocumentSnapshot;
 import unnamed.ExamState;
 import unnamed.ExitConfirmation;
 import unnamed.LoadingDialog;
@@ -267,14 +267,14 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
 
     public final void loadPackages(String category){
         ExamState.selectedCategory = category;
-        Task<DocumentSnapshot> packageTask = FirebaseFirestore.c().a("package_list").a(category).b();
+        Task<DocumentSnapshot> packageTask = FirebaseFirestore.getInstance().collection("package_list").document(category).get();
         packageTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
 
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 if(task.isSuccessful()){
                     if(task.getResult()!=null){
-                        if (task.getResult().a()) {
+                        if (task.getResult().exists()) {
                             DocumentSnapshot d = task.getResult();
                             Map<String,Object> map = d.getData(DocumentSnapshot.ServerTimestampBehavior.NONE);
 
@@ -427,7 +427,7 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
                             if (progressDialog.dialog != null) {
                                 progressDialog.messageView.setText("Please Wait...");
                             }
-                            Task<DocumentSnapshot> myPackagesTask = FirebaseFirestore.c().a("users").a(ExamState.userId).a("my_packages").a("package_list").b();
+                            Task<DocumentSnapshot> myPackagesTask = FirebaseFirestore.getInstance().collection("users").document(ExamState.userId).collection("my_packages").document("package_list").get();
                             myPackagesTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MyPackagesListener(HomeScreen.this));
                         }
                     }

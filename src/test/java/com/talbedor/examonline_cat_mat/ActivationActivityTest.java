@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.Map;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import unnamed.DocumentSnapshot;
 import unnamed.ExamState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class ActivationActivityTest {
     }
 
     private static DocumentSnapshot profile() {
-        return FirebaseFirestore.c().a("users").a(ExamState.userId).b().getResult();
+        return FirebaseFirestore.getInstance().collection("users").document(ExamState.userId).get().getResult();
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ActivationActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(alert.isShowing());
         }
-        assertFalse(profile().a());
+        assertFalse(profile().exists());
     }
 
     @Test

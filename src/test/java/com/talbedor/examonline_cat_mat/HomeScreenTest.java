@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import payment.PaymentGateway;
-import unnamed.DocumentSnapshot;
 import unnamed.ExamState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class HomeScreenTest {
     }
 
     private static DocumentSnapshot myPackages() {
-        return FirebaseFirestore.c().a("users").a(ExamState.userId).a("my_packages").a("package_list").b().getResult();
+        return FirebaseFirestore.getInstance().collection("users").document(ExamState.userId).collection("my_packages").document("package_list").get().getResult();
     }
 
     @Test
@@ -206,7 +206,7 @@ public class HomeScreenTest {
         assertTrue(sent.getString("ORDER_ID").matches("\\d{21}") && message.contains(sent.getString("ORDER_ID")));
         assertEquals("499", sent.get("AMOUNT"));
         assertEquals("tag7", sent.get("CUST_ID"));
-        assertFalse(myPackages().a());
+        assertFalse(myPackages().exists());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Firestore's DocumentSnapshot: one document as read.
-package unnamed;
+package com.google.firebase.firestore;
 
 import java.util.Map;
 
@@ -8,12 +8,11 @@ public class DocumentSnapshot {
 
     private final Map<String, Object> data;
 
-    public DocumentSnapshot(Map<String, Object> data) {
+    DocumentSnapshot(Map<String, Object> data) {
         this.data = data;
     }
 
-    /** Whether the document exists. */
-    public boolean a() {
+    public boolean exists() {
         return data != null;
     }
 
