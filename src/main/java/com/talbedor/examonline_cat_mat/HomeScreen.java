@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -35,7 +36,6 @@ import org.json.JSONObject;
 
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmListener;
-import unnamed.ContextColors;
 import unnamed.ExamState;
 import unnamed.ExitConfirmation;
 import unnamed.LoadingDialog;
@@ -161,16 +161,16 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
     public void updateTabHighlight(){
         try {
             if(ExamState.selectedCategory.equalsIgnoreCase(getString(R.string.cat))){
-                categoryButton.setBackgroundColor(ContextColors.getColor(this,R.color.SelectCategory));
-                categoryButton.setTextColor(ContextColors.getColor(this,R.color.white));
+                categoryButton.setBackgroundColor(ContextCompat.getColor(this,R.color.SelectCategory));
+                categoryButton.setTextColor(ContextCompat.getColor(this,R.color.white));
                 materialButton.setBackground(getDrawable(android.R.drawable.btn_default));
-                materialButton.setTextColor(ContextColors.getColor(this,R.color.black));
+                materialButton.setTextColor(ContextCompat.getColor(this,R.color.black));
 
             }else{
-                materialButton.setBackgroundColor(ContextColors.getColor(this,R.color.SelectCategory));
-                materialButton.setTextColor(ContextColors.getColor(this,R.color.white));
+                materialButton.setBackgroundColor(ContextCompat.getColor(this,R.color.SelectCategory));
+                materialButton.setTextColor(ContextCompat.getColor(this,R.color.white));
                 categoryButton.setBackground(getDrawable(android.R.drawable.btn_default));
-                categoryButton.setTextColor(ContextColors.getColor(this,R.color.black));
+                categoryButton.setTextColor(ContextCompat.getColor(this,R.color.black));
             }
         }catch (Exception e){e.printStackTrace();}
     }
@@ -185,16 +185,16 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
     public static void highlightTab(HomeScreen screen, int choice){
         try {
             if(choice == 1){
-                screen.categoryButton.setBackgroundColor(ContextColors.getColor(screen,R.color.SelectCategory));
-                screen.categoryButton.setTextColor(ContextColors.getColor(screen,R.color.white));
+                screen.categoryButton.setBackgroundColor(ContextCompat.getColor(screen,R.color.SelectCategory));
+                screen.categoryButton.setTextColor(ContextCompat.getColor(screen,R.color.white));
                 screen.materialButton.setBackground(screen.getDrawable(android.R.drawable.btn_default));
-                screen.materialButton.setTextColor(ContextColors.getColor(screen,R.color.black));
+                screen.materialButton.setTextColor(ContextCompat.getColor(screen,R.color.black));
 
             }else{
-                screen.materialButton.setBackgroundColor(ContextColors.getColor(screen,R.color.SelectCategory));
-                screen.materialButton.setTextColor(ContextColors.getColor(screen,R.color.white));
+                screen.materialButton.setBackgroundColor(ContextCompat.getColor(screen,R.color.SelectCategory));
+                screen.materialButton.setTextColor(ContextCompat.getColor(screen,R.color.white));
                 screen.categoryButton.setBackground(screen.getDrawable(android.R.drawable.btn_default));
-                screen.categoryButton.setTextColor(ContextColors.getColor(screen,R.color.black));
+                screen.categoryButton.setTextColor(ContextCompat.getColor(screen,R.color.black));
 
             }
         }catch (Exception e){e.printStackTrace();}
