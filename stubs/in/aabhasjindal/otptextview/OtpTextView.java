@@ -6,18 +6,16 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import unnamed.OtpListener;
-
 public class OtpTextView extends EditText {
     private static final int LENGTH = 6;
-    private OtpListener listener;
+    private OTPListener listener;
 
     public OtpTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
-    public void setOtpListener(OtpListener listener) {
+    public void setOtpListener(OTPListener listener) {
         this.listener = listener;
     }
 

@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 
+import in.aabhasjindal.otptextview.OTPListener;
 import in.aabhasjindal.otptextview.OtpTextView;
 
 import java.security.SecureRandom;
@@ -20,7 +21,6 @@ import java.util.Map;
 
 import unnamed.DismissListener;
 import unnamed.LoadingDialog;
-import unnamed.OtpListener;
 import unnamed.OtpSender;
 import unnamed.ProfileCallback;
 import unnamed.ProfileFailureHandler;
@@ -42,7 +42,7 @@ public class ActivationActivity extends AppCompatActivity{
         submitButton=(Button)findViewById(R.id.btn_submit);
         otpView=(OtpTextView)findViewById(R.id.otp_view);
         otpView.requestFocus();
-        otpView.setOtpListener(new OtpListener() {
+        otpView.setOtpListener(new OTPListener() {
             @Override
             public void onOTPComplete(String otp) {
                 enteredOtp = otp;

@@ -1,6 +1,6 @@
 // Stand-in for the OTP view library's listener.
-package unnamed;
+package in.aabhasjindal.otptextview;
 
-public interface OtpListener {
+public interface OTPListener {
     void onOTPComplete(String otp);
 }
