@@ -205,7 +205,7 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
     public void onBackPressed() {
         FragmentManager fm=getSupportFragmentManager();
         if(fm.getBackStackEntryCount()==0){
-            r.a();
+            BackPressLog.onList();
             ExitConfirmation confirmDialog=new ExitConfirmation(this);
             confirmDialog.show();
         }else{

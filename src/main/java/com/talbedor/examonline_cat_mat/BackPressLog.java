@@ -2,8 +2,8 @@ package com.talbedor.examonline_cat_mat;
 
 import android.util.Log;
 
-public class r {
-    public static void a() {
+public class BackPressLog {
+    public static void onList() {
         Log.d("***************>", "onBackPressed: list");
     }
 }
