@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -103,7 +104,6 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
         progressDialog=new LoadingDialog(this,"Reading package data....");
         progressDialog.show();
 
-        FragmentManager fm = getSupportFragmentManager();
         loadPackages(ExamState.selectedCategory);
 
         categoryButton.setOnClickListener(new View.OnClickListener() {
@@ -467,8 +467,7 @@ public class HomeScreen extends AppCompatActivity implements PackageActions {
                 params.put("CALL_BACK", "https://securegw.paytm.in/" + "theia/paytmCallback?ORDER_ID=" + orderId);
                 JSONObject body = new JSONObject(params);
 
-                // Method 1 is POST
-                JsonObjectRequest request = new JsonObjectRequest(1, "http://payments.example/paytm_beta/jn.php", body,
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://payments.example/paytm_beta/jn.php", body,
                         new PaymentSuccess(session, orderId, item.price, item.name, item.id, item.type),
                         new PaymentError(session, HomeScreen.this, session.callback));
                 Volley.newRequestQueue(HomeScreen.this).add(request);
